@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's Formatting: red.
+package net.minecraft;
+
+public enum class_124 {
+    field_1061
+}

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's ItemCooldownManager: the cooldown set on each item, in ticks.
+package net.minecraft;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class class_1796 {
+    private final Map<class_1792, Integer> cooldowns = new HashMap<>();
+
+    public void method_7906(class_1792 item, int duration) {
+        cooldowns.put(item, duration);
+    }
+
+    public void method_7900(class_1792 item) {
+        cooldowns.remove(item);
+    }
+
+    public int get(class_1792 item) {
+        return cooldowns.getOrDefault(item, 0);
+    }
+}
