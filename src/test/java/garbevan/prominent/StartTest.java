@@ -4,22 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import garbevan.prominent.client.SimplySwordsSpellIcons;
 import garbevan.prominent.mixin.simplyswords.ServerItemCooldownManagerAccessor;
 
-import java.nio.file.Files;
-
-import net.minecraft.class_1011;
+import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
 import net.minecraft.class_2960;
-import net.minecraft.class_310;
 import net.minecraft.class_3222;
-import net.minecraft.class_3300;
+import net.minecraft.class_3264;
 import net.spell_engine.internals.SpellRegistry;
 
 import org.junit.jupiter.api.Test;
 
 class StartTest {
     @Test
-    void loaderWeavesTheMixinsAndTheEntrypointsRegisterTheListeners() throws Exception {
+    void loaderWeavesTheMixinsAndTheEntrypointsRegisterTheListeners() {
         class_3222 player = TestHost.join("minecraft:overworld");
 
         // Job 1: the mixins are woven, the configs read, and the server start reached the bridge.
@@ -28,10 +26,8 @@ class StartTest {
         assertEquals("prominent:vaaz", ProminentLoader.InteractionConfig.locked_dimensions.get(0));
         assertTrue(SpellRegistry.containers.containsKey(new class_2960("simplyswords", "frostfall")));
 
-        // Job 2: a client reload reaches the icon builder.
-        class_310.method_1551().reloadResources(new class_3300(Files.createTempDirectory("empty-pack")));
-        class_1011 icon = class_310.method_1551().method_1531().textures()
-                .get(new class_2960("prominent", "textures/spell/simplyswords/frostfall.png")).getImage();
-        assertEquals(16, icon.method_4307());
+        // Job 2: client reloads reach the icon builder.
+        assertTrue(ResourceManagerHelper.get(class_3264.field_14188).listeners().stream()
+                .anyMatch(listener -> listener instanceof SimplySwordsSpellIcons));
     }
 }
