@@ -75,9 +75,9 @@ public final class StandInLoader extends MixinServiceAbstract
                     String className = name.replace('/', '.');
                     return transformer.transformClassBytes(className, className, bytes);
                 } catch (Throwable e) {
-                    // The JVM drops what a transformer throws; show it, since the class then loads unwoven.
+                    // The JVM would drop this silently and load the class unwoven.
                     e.printStackTrace();
-                    throw e;
+                    return null;
                 }
             }
         });
