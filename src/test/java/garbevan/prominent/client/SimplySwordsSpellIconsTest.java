@@ -4,11 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import garbevan.prominent.TestHost;
 
-import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
-
-import javax.imageio.ImageIO;
 
 import net.minecraft.class_1011;
 import net.minecraft.class_2960;
@@ -27,19 +24,17 @@ class SimplySwordsSpellIconsTest {
 
   @TempDir static Path pack;
 
-  /** A 16x16 texture; top holds the colour of the upper rows, bottom that of the rest. */
+  /** A square texture: the upper rows in one colour, the rest in another. */
   private static void texture(String name, int size, int top, int topRows, int bottom) throws Exception {
-    BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
+    class_1011 image = new class_1011(size, size, true);
     for (int y = 0; y < size; y++) {
       for (int x = 0; x < size; x++) {
-        // ImageIO takes ARGB: swap red and blue from the packed form.
-        int color = y < topRows ? top : bottom;
-        image.setRGB(x, y, (color & 0xFF00FF00) | ((color >> 16) & 0xFF) | ((color & 0xFF) << 16));
+        image.method_4305(x, y, y < topRows ? top : bottom);
       }
     }
     Path file = pack.resolve("assets/simplyswords/textures/item/" + name + ".png");
     Files.createDirectories(file.getParent());
-    ImageIO.write(image, "png", file.toFile());
+    image.writeTo(file);
   }
 
   private static void model(String name, String json) throws Exception {

@@ -12,6 +12,7 @@ import net.minecraft.class_1309;
 import net.minecraft.class_1738;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
+import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 import net.minecraft.class_7923;
 
@@ -19,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 class ArmorSetBonusesTest {
     private static class_1309 target() {
-        return new class_1309(TestHost.SERVER.world(new net.minecraft.class_2960("minecraft", "overworld")), 1_000_000f);
+        return new class_1309(TestHost.SERVER.world(new class_2960("minecraft", "overworld")), 1_000_000f);
     }
 
     private static void hit(class_3222 attacker, class_1309 target, float amount) {
