@@ -100,7 +100,9 @@ public final class SimplySwordsSpellIcons implements SimpleSynchronousResourceRe
     int hops = 0;
     // The hop limit stops parent cycles. A parent outside the simplyswords namespace ends the
     // search, and the item then falls back to its flat texture layers.
+    List<JsonObject> chain = new ArrayList<>();
     for (JsonObject current = itemModel; hops < 5 && current != null; hops++) {
+      chain.add(current);
       if (current.has("elements")) {
         elementsModel = current;
         break;
@@ -112,11 +114,9 @@ public final class SimplySwordsSpellIcons implements SimpleSynchronousResourceRe
 
     if (elementsModel != null) {
       Map<String, String> textureVars = new HashMap<>();
-      // The item model's own texture variables override the element model's.
-      readTextureVars(elementsModel, textureVars);
-      // Puts from the second call replace same-named keys from the first, so this order gives the
-      // item model priority.
-      readTextureVars(itemModel, textureVars);
+      // Each model's texture variables override those of the models deeper in its parent chain,
+      // so the item model's own take priority.
+      for (int i = chain.size() - 1; i >= 0; i--) readTextureVars(chain.get(i), textureVars);
       return renderElements(manager, elementsModel.getAsJsonArray("elements"),
           textureVars, textureCache);
     }
@@ -195,7 +195,21 @@ public final class SimplySwordsSpellIcons implements SimpleSynchronousResourceRe
       if (ref == null) continue;
       class_1011 tex = firstFrame(manager, ref, textureCache);
 
+      JsonArray from = element.getAsJsonArray("from");
+      JsonArray to = element.getAsJsonArray("to");
       JsonArray uv = south.getAsJsonArray("uv");
+      // A face without "uv" takes it from the element's bounds: x across (mirrored on a north face)
+      // and y measured down from the top.
+      if (uv == null) {
+        boolean north = !faces.has("south");
+        double x1 = from.get(0).getAsDouble();
+        double x2 = to.get(0).getAsDouble();
+        uv = new JsonArray();
+        uv.add(north ? 16 - x2 : x1);
+        uv.add(16 - to.get(1).getAsDouble());
+        uv.add(north ? 16 - x1 : x2);
+        uv.add(16 - from.get(1).getAsDouble());
+      }
       double u1 = uv.get(0).getAsDouble();
       double v1 = uv.get(1).getAsDouble();
       double u2 = uv.get(2).getAsDouble();
@@ -214,8 +228,6 @@ public final class SimplySwordsSpellIcons implements SimpleSynchronousResourceRe
           u1 > u2, v1 > v2);
 
       // Element size on the canvas.
-      JsonArray from = element.getAsJsonArray("from");
-      JsonArray to = element.getAsJsonArray("to");
       int fw = (int) Math.round((to.get(0).getAsDouble() - from.get(0).getAsDouble()) * SCALE);
       int fh = (int) Math.round((to.get(1).getAsDouble() - from.get(1).getAsDouble()) * SCALE);
       // Zero-thickness elements draw nothing, but the extracted region must still be closed.

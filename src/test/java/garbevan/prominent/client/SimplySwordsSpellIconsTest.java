@@ -57,6 +57,9 @@ class SimplySwordsSpellIconsTest {
          "elements": [{"from": [0, 0, 8], "to": [16, 16, 8],
                        "rotation": {"angle": 90, "axis": "z", "origin": [8, 8, 8]},
                        "faces": {"south": {"uv": [0, 0, 16, 16], "texture": "#blade"}}}]}""");
+    model("storms_edge", """
+        {"textures": {"texture": "simplyswords:item/halves"},
+         "elements": [{"from": [0, 8, 8], "to": [16, 16, 8], "faces": {"south": {}}}]}""");
     texture("base", 16, RED, 16, RED);
     texture("overlay", 8, GREEN, 4, 0);
     model("molten_edge", """
@@ -73,6 +76,14 @@ class SimplySwordsSpellIconsTest {
     // Top red over bottom blue, turned a quarter and mirrored: blue left, red right.
     assertEquals(BLUE, icon.method_4315(4, 16));
     assertEquals(RED, icon.method_4315(27, 16));
+  }
+
+  @Test
+  void aFaceWithoutUvShowsTheTextureUnderTheElement() {
+    class_1011 icon = icon("storms_edge");
+    assertEquals(32, icon.method_4307());
+    // The upper half of the model shows the upper, red half of the texture.
+    assertEquals(RED, icon.method_4315(16, 20));
   }
 
   @Test
