@@ -186,18 +186,18 @@ public final class SimplySwordsSpellIcons implements SimpleSynchronousResourceRe
       if (faces == null) continue;
 
       // Front face: south, else north.
-      JsonObject south = faces.has("south") ? faces.getAsJsonObject("south")
+      JsonObject face = faces.has("south") ? faces.getAsJsonObject("south")
           : faces.has("north") ? faces.getAsJsonObject("north") : null;
-      if (south == null) continue;
+      if (face == null) continue;
       // A face without a texture key uses "#texture". An unbound variable resolves to null and the
       // face is skipped.
-      String ref = resolveVar(south.has("texture") ? south.get("texture").getAsString() : "#texture", textureVars);
+      String ref = resolveVar(face.has("texture") ? face.get("texture").getAsString() : "#texture", textureVars);
       if (ref == null) continue;
       class_1011 tex = firstFrame(manager, ref, textureCache);
 
       JsonArray from = element.getAsJsonArray("from");
       JsonArray to = element.getAsJsonArray("to");
-      JsonArray uv = south.getAsJsonArray("uv");
+      JsonArray uv = face.getAsJsonArray("uv");
       // A face without "uv" takes it from the element's bounds: x across (mirrored on a north face)
       // and y measured down from the top.
       if (uv == null) {
