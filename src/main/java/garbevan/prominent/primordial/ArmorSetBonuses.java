@@ -20,7 +20,6 @@ import garbevan.prominent.primordial.set.WarriorArmorSetBonus;
 
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
