@@ -20,13 +20,13 @@ class StartTest {
     void loaderWeavesTheMixinsAndTheEntrypointsRegisterTheListeners() {
         class_3222 player = TestHost.join("minecraft:overworld");
 
-        // Job 1: the mixins are woven, the configs read, and the server start reached the bridge.
+        // The mixins are woven, the configs read, and the server start reached the bridge.
         assertInstanceOf(ServerItemCooldownManagerAccessor.class, player.method_7357());
         assertEquals(4, ProminentLoader.ItemLevelsConfig.items.size());
         assertEquals("prominent:vaaz", ProminentLoader.InteractionConfig.locked_dimensions.get(0));
         assertTrue(SpellRegistry.containers.containsKey(new class_2960("simplyswords", "frostfall")));
 
-        // Job 2: client reloads reach the icon builder.
+        // Client reloads reach the icon builder.
         assertTrue(ResourceManagerHelper.get(class_3264.field_14188).listeners().stream()
                 .anyMatch(listener -> listener instanceof SimplySwordsSpellIcons));
     }
